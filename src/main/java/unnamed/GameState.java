@@ -1,0 +1,8 @@
+package unnamed;
+
+public class GameState {
+    /**
+     * Ticks of screen shake left.
+     */
+    public static int shakeTicks;
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public class TurnManager {
+    public int delay;
+}
