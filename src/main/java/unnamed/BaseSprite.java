@@ -14,6 +14,7 @@ public class BaseSprite {
      * Frames in the part sheet of types 11 to 21, 0 where a type has none.
      */
     private static final int[] PART_FRAMES = {5, 5, 4, 1, 4, 0, 0, 2, 0, 0, 3};
+    private static SpriteSheet[] partSheets = new SpriteSheet[PART_FRAMES.length];
     public int type;
     public byte facing;
     public int x;
@@ -101,6 +102,12 @@ public class BaseSprite {
             sternImage = Image.createImage("/sprite/stern.png");
             debrisImage = Image.createImage("/sprite/debris.png");
             wallImage = Image.createImage("/sprite/wall.png");
+            // The part sheet of type n is /part/n.png, its frames stacked vertically.
+            for (int index = 0; index < PART_FRAMES.length; index++) {
+                if (PART_FRAMES[index] > 0) {
+                    partSheets[index] = new SpriteSheet(Image.createImage("/part/" + (index + 11) + ".png"), PART_FRAMES[index]);
+                }
+            }
         } catch (IOException e) {}
     }
 
@@ -112,11 +119,8 @@ public class BaseSprite {
         this.visible = !hidden;
         this.hp = count;
         this.maxHp = count;
-        // The part sheet of type n is /part/n.png, its frames stacked vertically.
-        if (type >= 11 && type <= 21 && PART_FRAMES[type - 11] > 0) {
-            try {
-                this.partSprite = new SpriteSheet(Image.createImage("/part/" + type + ".png"), PART_FRAMES[type - 11]);
-            } catch (IOException e) {}
+        if (type >= 11 && type <= 21) {
+            this.partSprite = partSheets[type - 11];
         }
     }
 
