@@ -15,37 +15,35 @@ public class Stage {
 
     public Stage(String resource) throws IOException {
         InputStream in = getClass().getResourceAsStream(resource);
-        Vector numbers = new Vector();
-        int value = 0;
-        boolean inNumber = false;
-        for (int c = in.read(); ; c = in.read()) {
-            if (c >= '0' && c <= '9') {
-                value = value * 10 + c - '0';
-                inNumber = true;
-            } else {
-                if (inNumber) {
-                    numbers.addElement(new Integer(value));
-                }
-                value = 0;
-                inNumber = false;
-                if (c == -1) {
-                    break;
-                }
-            }
+        width = readNumber(in);
+        height = readNumber(in);
+        groundY = readNumber(in);
+        Vector objects = new Vector();
+        for (int type = readNumber(in); type >= 0; type = readNumber(in)) {
+            objects.addElement(new StageObject(type, (byte)readNumber(in), readNumber(in), readNumber(in), readNumber(in) == 1, readNumber(in), (byte)readNumber(in), readNumber(in)));
         }
         in.close();
-        int[] n = new int[numbers.size()];
-        for (int index = 0; index < n.length; index++) {
-            n[index] = ((Integer)numbers.elementAt(index)).intValue();
+        ObjectList.objects = new BaseSprite[objects.size()];
+        objects.copyInto(ObjectList.objects);
+    }
+
+    /**
+     * The next number in the stream, or -1 at its end.
+     */
+    private static int readNumber(InputStream in) throws IOException {
+        int c = in.read();
+        while (c != -1 && (c < '0' || c > '9')) {
+            c = in.read();
         }
-        width = n[0];
-        height = n[1];
-        groundY = n[2];
-        ObjectList.objects = new BaseSprite[(n.length - 3) / 8];
-        for (int index = 0; index < ObjectList.objects.length; index++) {
-            int i = 3 + index * 8;
-            ObjectList.objects[index] = new StageObject(n[i], (byte)n[i + 1], n[i + 2], n[i + 3], n[i + 4] == 1, n[i + 5], (byte)n[i + 6], n[i + 7]);
+        if (c == -1) {
+            return -1;
         }
+        int value = 0;
+        while (c >= '0' && c <= '9') {
+            value = value * 10 + c - '0';
+            c = in.read();
+        }
+        return value;
     }
 
     /**
