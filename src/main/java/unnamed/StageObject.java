@@ -172,14 +172,15 @@ public final class StageObject extends BaseSprite {
                 }
                 this.armShift = -4;
             }
+            int shiftX = recoilX;
             if (this.facing == 0) {
-                recoilX = -recoilX;
+                shiftX = -recoilX;
             }
             // Recoil shifts the body only on frames 2 and 3 vertically and only on frames 1 and 2
             // horizontally. The same applies to the hand below, so body and hand stay aligned.
-            int bodyX = x - this.armShift + (this.frame != 1 && this.frame != 2 ? 0 : recoilX);
+            int bodyX = x - this.armShift + (this.frame != 1 && this.frame != 2 ? 0 : shiftX);
             int bodyY = y - 10 + this.swayOffset + (this.frame != 2 && this.frame != 3 ? 0 : recoilY);
-            int handX = x + this.armX + (this.frame != 1 && this.frame != 2 ? 0 : recoilX);
+            int handX = x + this.armX + (this.frame != 1 && this.frame != 2 ? 0 : shiftX);
             int handY = y - 15 + this.swayOffset + this.armY + (this.frame != 2 && this.frame != 3 ? 0 : recoilY);
             graphics.drawRegion(BaseSprite.cannonTopImage, 0, 30 * upperFrame, 42, 30, transform, bodyX, bodyY, 33);
             graphics.drawRegion(BaseSprite.cannonBaseImage, 0, 25 * lowerFrame, 44, 25, transform, x, y, 33);
