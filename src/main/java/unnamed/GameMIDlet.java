@@ -16,7 +16,7 @@ public class GameMIDlet extends MIDlet {
         World.camera = new Camera();
         World.turnManager = new TurnManager();
         try {
-            World.stage = new Stage("/stage.txt");
+            new Stage("/stage.txt");
         } catch (IOException e) {
             throw new MIDletStateChangeException(e.getMessage());
         }

@@ -204,15 +204,15 @@ public final class StageObject extends BaseSprite {
                 }
                 graphics.drawImage(BaseSprite.rocketImage, x, y, 33);
                 // Frame 3 is anchored at its bottom centre, and the other frames at their centre.
-                byte layer = (byte)(this.frame == 3 ? 33 : 3);
+                int anchor = this.frame == 3 ? 33 : 3;
                 if (this.frame != 2 && this.frame != 3) {
                     this.armX = -20;
                 } else {
                     this.armX = -15;
                 }
-                partSprite.draw(this.frame, x + this.armX, y - 22 + this.swayOffset, 0, layer, graphics);
+                partSprite.draw(this.frame, x + this.armX, y - 22 + this.swayOffset, 0, anchor, graphics);
                 graphics.drawImage(BaseSprite.rocketTopImage, x - 1, y - 10 + this.swayOffset, 33);
-                partSprite.draw(this.frame, x, y - 20 + this.swayOffset, 0, layer, graphics);
+                partSprite.draw(this.frame, x, y - 20 + this.swayOffset, 0, anchor, graphics);
                 if (flying) {
                     // Flame flicker: blinkTimer runs 0..9, giving frame 0 for six ticks and frame
                     // 1 for four.
@@ -602,7 +602,6 @@ public final class StageObject extends BaseSprite {
                     }
                 }
                 if (super.flying) {
-                    Stage stage = World.stage;
                     if (Stage.isSolid(super.x, super.y)) {
                         super.landed = true;
                         this.jumpStep = 18;
@@ -746,8 +745,7 @@ public final class StageObject extends BaseSprite {
                 if (InputState.mode == 7 && SyncLock.waiting) {
                     this.dropY = super.y;
                     this.dropDone = true;
-                    Object object = SyncLock.lock;
-                    synchronized (object) {
+                    synchronized (SyncLock.lock) {
                         SyncLock.lock.notify();
                     }
                 }
@@ -776,8 +774,7 @@ public final class StageObject extends BaseSprite {
                 if (InputState.mode == 7 && SyncLock.waiting) {
                     this.riseY = super.y;
                     this.riseDone = true;
-                    Object object = SyncLock.lock;
-                    synchronized (object) {
+                    synchronized (SyncLock.lock) {
                         SyncLock.lock.notify();
                     }
                 }
@@ -844,8 +841,7 @@ public final class StageObject extends BaseSprite {
                     }
                     if (this.hitTimer == 18) {
                         super.attacking = false;
-                        Object object = SyncLock.lock;
-                        synchronized (object) {
+                        synchronized (SyncLock.lock) {
                             SyncLock.lock.notify();
                         }
                     }

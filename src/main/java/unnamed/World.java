@@ -4,7 +4,6 @@ package unnamed;
  * The parts of the running game.
  */
 public class World {
-    public static Stage stage;
     public static EffectList effects;
     public static Camera camera;
     public static TurnManager turnManager;

@@ -60,7 +60,7 @@ public class StageObjectTest {
         World.effects = new EffectList();
         World.camera = new Camera();
         World.turnManager = new TurnManager();
-        World.stage = new Stage("/stage.txt");
+        new Stage("/stage.txt");
         GameState.shakeTicks = 0;
         InputState.mode = 0;
         SyncLock.waiting = false;
