@@ -105,10 +105,10 @@ public final class StageObject extends BaseSprite {
      * The second argument lifts the bar above y. The bar is 25 px wide, with its left edge 15 px
      * left of x. It is hidden once the object is destroyed (state 5) or has no hp left.
      */
-    private void drawHealthBar(Graphics graphics, int i) {
+    private void drawHealthBar(Graphics graphics, int lift) {
         if (super.state != 5 && super.hp > 0) {
             graphics.setColor(16777215);
-            graphics.fillRect(super.x - 15 + this.shakeX, super.y + 5 - i + this.shakeY, 25, 4);
+            graphics.fillRect(super.x - 15 + this.shakeX, super.y + 5 - lift + this.shakeY, 25, 4);
             // The colour is chosen from the unclamped width: green above 16, orange above 8, red
             // otherwise.
             if (super.hpBarWidth > 16) {
@@ -121,18 +121,18 @@ public final class StageObject extends BaseSprite {
             if (super.hpBarWidth > 25) {
                 super.hpBarWidth = 25;
             }
-            graphics.fillRect(super.x - 15 + this.shakeX, super.y + 5 - i + this.shakeY, super.hpBarWidth, 4);
+            graphics.fillRect(super.x - 15 + this.shakeX, super.y + 5 - lift + this.shakeY, super.hpBarWidth, 4);
             graphics.setColor(0);
-            graphics.drawRect(super.x - 15 + this.shakeX, super.y + 5 - i + this.shakeY, 25, 4);
+            graphics.drawRect(super.x - 15 + this.shakeX, super.y + 5 - lift + this.shakeY, 25, 4);
             // The HP text is drawn 23 px above the bar.
-            UiPainter.font.drawString(graphics, new StringBuffer("HP: ").append(hp).append("/").append(maxHp).toString(), x, y + 5 - i - 23, 2);
+            UiPainter.font.drawString(graphics, new StringBuffer("HP: ").append(hp).append("/").append(maxHp).toString(), x, y + 5 - lift - 23, 2);
         }
     }
 
-    private void drawFrame(Graphics graphics, int i) {
+    private void drawFrame(Graphics graphics, int sheet) {
         // Frames are stacked vertically, 35x32 each. frameIndex << 5 is the row offset, e.g. frame
-        // 2 starts at y 64. A nonzero i selects the second sheet.
-        graphics.drawRegion(i != 0 ? BaseSprite.sentry2Image : BaseSprite.sentryImage, 0, this.frameIndex << 5, 35, 32, super.facing, super.x, super.y, 33);
+        // 2 starts at y 64. A nonzero sheet selects the second one.
+        graphics.drawRegion(sheet != 0 ? BaseSprite.sentry2Image : BaseSprite.sentryImage, 0, this.frameIndex << 5, 35, 32, super.facing, super.x, super.y, 33);
     }
 
     public final void paint(Graphics graphics) {
