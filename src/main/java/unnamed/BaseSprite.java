@@ -138,7 +138,7 @@ public class BaseSprite {
 
     public void paint(Graphics graphics) {
         if (this.visible) {
-            this.partSprite.draw(this.frame, this.x, this.y, this.facing, 33, graphics);
+            this.partSprite.draw(this.frame, this.x, this.y, this.facing, Graphics.BOTTOM | Graphics.HCENTER, graphics);
         }
     }
 

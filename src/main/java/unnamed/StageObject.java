@@ -4,6 +4,7 @@ import java.io.IOException;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 /**
  * Mixed set of stage objects whose drawing and per-tick behaviour are chosen by super.type. Some
@@ -132,7 +133,7 @@ public final class StageObject extends BaseSprite {
     private void drawFrame(Graphics graphics, int sheet) {
         // Frames are stacked vertically, 35x32 each. frameIndex << 5 is the row offset, e.g. frame
         // 2 starts at y 64. A nonzero sheet selects the second one.
-        graphics.drawRegion(sheet != 0 ? BaseSprite.sentry2Image : BaseSprite.sentryImage, 0, this.frameIndex << 5, 35, 32, super.facing, super.x, super.y, 33);
+        graphics.drawRegion(sheet != 0 ? BaseSprite.sentry2Image : BaseSprite.sentryImage, 0, this.frameIndex << 5, 35, 32, super.facing, super.x, super.y, Graphics.BOTTOM | Graphics.HCENTER);
     }
 
     public final void paint(Graphics graphics) {
@@ -142,7 +143,7 @@ public final class StageObject extends BaseSprite {
         if (this.type == 13) {
             int transform;
             if (this.facing == 2) {
-                transform = 0;
+                transform = Sprite.TRANS_NONE;
                 if (this.frame == 1) {
                     this.armX = 15;
                     this.armY = 0;
@@ -157,7 +158,7 @@ public final class StageObject extends BaseSprite {
                 }
                 this.armShift = 4;
             } else {
-                transform = 2;
+                transform = Sprite.TRANS_MIRROR;
                 if (this.frame == 1) {
                     this.armX = -15;
                     this.armY = 0;
@@ -182,37 +183,37 @@ public final class StageObject extends BaseSprite {
             int bodyY = y - 10 + this.swayOffset + (this.frame != 2 && this.frame != 3 ? 0 : recoilY);
             int handX = x + this.armX + (this.frame != 1 && this.frame != 2 ? 0 : shiftX);
             int handY = y - 15 + this.swayOffset + this.armY + (this.frame != 2 && this.frame != 3 ? 0 : recoilY);
-            graphics.drawRegion(BaseSprite.cannonTopImage, 0, 30 * upperFrame, 42, 30, transform, bodyX, bodyY, 33);
-            graphics.drawRegion(BaseSprite.cannonBaseImage, 0, 25 * lowerFrame, 44, 25, transform, x, y, 33);
+            graphics.drawRegion(BaseSprite.cannonTopImage, 0, 30 * upperFrame, 42, 30, transform, bodyX, bodyY, Graphics.BOTTOM | Graphics.HCENTER);
+            graphics.drawRegion(BaseSprite.cannonBaseImage, 0, 25 * lowerFrame, 44, 25, transform, x, y, Graphics.BOTTOM | Graphics.HCENTER);
             // Frames 0 and 6 have no hand pose and are drawn as frame 1. The write persists into
             // later ticks.
             if (this.frame == 0 || this.frame == 6) {
                 this.frame = 1;
             }
-            partSprite.draw(this.frame, handX, handY, this.facing, 33, graphics);
+            partSprite.draw(this.frame, handX, handY, this.facing, Graphics.BOTTOM | Graphics.HCENTER, graphics);
             this.drawHealthBar(graphics, 50);
             drawStatus(graphics);
             return;
         }
         if (super.type == 15) {
             if (super.state == 5) {
-                graphics.drawImage(BaseSprite.rocketWreckImage, x, y, 33);
+                graphics.drawImage(BaseSprite.rocketWreckImage, x, y, Graphics.BOTTOM | Graphics.HCENTER);
             } else {
                 // Only frames 1 to 3 are valid for the rocket. Anything higher wraps back to 1.
                 if (this.frame > 3) {
                     this.frame = 1;
                 }
-                graphics.drawImage(BaseSprite.rocketImage, x, y, 33);
+                graphics.drawImage(BaseSprite.rocketImage, x, y, Graphics.BOTTOM | Graphics.HCENTER);
                 // Frame 3 is anchored at its bottom centre, and the other frames at their centre.
-                int anchor = this.frame == 3 ? 33 : 3;
+                int anchor = this.frame == 3 ? Graphics.BOTTOM | Graphics.HCENTER : Graphics.HCENTER | Graphics.VCENTER;
                 if (this.frame != 2 && this.frame != 3) {
                     this.armX = -20;
                 } else {
                     this.armX = -15;
                 }
-                partSprite.draw(this.frame, x + this.armX, y - 22 + this.swayOffset, 0, anchor, graphics);
-                graphics.drawImage(BaseSprite.rocketTopImage, x - 1, y - 10 + this.swayOffset, 33);
-                partSprite.draw(this.frame, x, y - 20 + this.swayOffset, 0, anchor, graphics);
+                partSprite.draw(this.frame, x + this.armX, y - 22 + this.swayOffset, Sprite.TRANS_NONE, anchor, graphics);
+                graphics.drawImage(BaseSprite.rocketTopImage, x - 1, y - 10 + this.swayOffset, Graphics.BOTTOM | Graphics.HCENTER);
+                partSprite.draw(this.frame, x, y - 20 + this.swayOffset, Sprite.TRANS_NONE, anchor, graphics);
                 if (flying) {
                     // Flame flicker: blinkTimer runs 0..9, giving frame 0 for six ticks and frame
                     // 1 for four.
@@ -225,10 +226,10 @@ public final class StageObject extends BaseSprite {
                     } else {
                         this.blinkFrame = 1;
                     }
-                    graphics.drawRegion(BaseSprite.flameImage, 0, 10 * this.blinkFrame, 5, 10, 0, x - 10, y, 17);
-                    graphics.drawRegion(BaseSprite.flameImage, 0, 10 * this.blinkFrame, 5, 10, 0, x + 10, y, 17);
-                    graphics.drawRegion(BaseSprite.flameImage, 0, 10 * this.blinkFrame, 5, 10, 0, x - 15, y, 17);
-                    graphics.drawRegion(BaseSprite.flameImage, 0, 10 * this.blinkFrame, 5, 10, 0, x + 15, y, 17);
+                    graphics.drawRegion(BaseSprite.flameImage, 0, 10 * this.blinkFrame, 5, 10, Sprite.TRANS_NONE, x - 10, y, Graphics.TOP | Graphics.HCENTER);
+                    graphics.drawRegion(BaseSprite.flameImage, 0, 10 * this.blinkFrame, 5, 10, Sprite.TRANS_NONE, x + 10, y, Graphics.TOP | Graphics.HCENTER);
+                    graphics.drawRegion(BaseSprite.flameImage, 0, 10 * this.blinkFrame, 5, 10, Sprite.TRANS_NONE, x - 15, y, Graphics.TOP | Graphics.HCENTER);
+                    graphics.drawRegion(BaseSprite.flameImage, 0, 10 * this.blinkFrame, 5, 10, Sprite.TRANS_NONE, x + 15, y, Graphics.TOP | Graphics.HCENTER);
                 }
             }
             this.drawHealthBar(graphics, 60);
@@ -237,17 +238,17 @@ public final class StageObject extends BaseSprite {
         }
         if (super.type == 16) {
             if (super.state == 8) {
-                graphics.drawRegion(BaseSprite.droneImage, 0, 46, 51, 46, 0, x + this.shakeX, y + this.shakeY, 33);
+                graphics.drawRegion(BaseSprite.droneImage, 0, 46, 51, 46, Sprite.TRANS_NONE, x + this.shakeX, y + this.shakeY, Graphics.BOTTOM | Graphics.HCENTER);
             } else if (state == 5) {
-                graphics.drawRegion(BaseSprite.droneImage, 0, 92, 51, 46, 0, x + this.shakeX, y + this.shakeY, 33);
+                graphics.drawRegion(BaseSprite.droneImage, 0, 92, 51, 46, Sprite.TRANS_NONE, x + this.shakeX, y + this.shakeY, Graphics.BOTTOM | Graphics.HCENTER);
             } else {
-                graphics.drawRegion(BaseSprite.droneImage, 0, 0, 51, 46, 0, x + this.shakeX, y + this.shakeY, 33);
+                graphics.drawRegion(BaseSprite.droneImage, 0, 0, 51, 46, Sprite.TRANS_NONE, x + this.shakeX, y + this.shakeY, Graphics.BOTTOM | Graphics.HCENTER);
             }
             if (state != 5) {
                 if (coreLG.instance.tick % 3 == 0) {
-                    graphics.drawRegion(BaseSprite.propellerImage, 0, 0, 16, 11, 0, x + this.shakeX, y + this.shakeY - 5, 17);
+                    graphics.drawRegion(BaseSprite.propellerImage, 0, 0, 16, 11, Sprite.TRANS_NONE, x + this.shakeX, y + this.shakeY - 5, Graphics.TOP | Graphics.HCENTER);
                 } else {
-                    graphics.drawRegion(BaseSprite.propellerImage, 0, 11, 16, 11, 0, x + this.shakeX, y + this.shakeY - 5, 17);
+                    graphics.drawRegion(BaseSprite.propellerImage, 0, 11, 16, 11, Sprite.TRANS_NONE, x + this.shakeX, y + this.shakeY - 5, Graphics.TOP | Graphics.HCENTER);
                 }
                 if (beamActive) {
                     graphics.setColor(149905);
@@ -285,8 +286,8 @@ public final class StageObject extends BaseSprite {
             return;
         }
         if (super.type == 17) {
-            graphics.drawImage(BaseSprite.shipImage, x, y + bobOffset, 33);
-            graphics.drawRegion(BaseSprite.flagImage, 0, this.flapFrame * 23, 4, 23, 0, x - 8, y - 18 + bobOffset, 33);
+            graphics.drawImage(BaseSprite.shipImage, x, y + bobOffset, Graphics.BOTTOM | Graphics.HCENTER);
+            graphics.drawRegion(BaseSprite.flagImage, 0, this.flapFrame * 23, 4, 23, Sprite.TRANS_NONE, x - 8, y - 18 + bobOffset, Graphics.BOTTOM | Graphics.HCENTER);
             // The flag alternates frames on every paint call, not every tick.
             if (this.flapFrame == 0) {
                 this.flapFrame = 1;
@@ -294,17 +295,17 @@ public final class StageObject extends BaseSprite {
                 this.flapFrame = 0;
             }
             if (coreLG.instance.tick % 2 == 0) {
-                graphics.drawImage(BaseSprite.lampImage, x + 10, y - 35 + bobOffset, 33);
-                graphics.drawImage(BaseSprite.lampImage, x + 34, y - 35 + bobOffset, 33);
+                graphics.drawImage(BaseSprite.lampImage, x + 10, y - 35 + bobOffset, Graphics.BOTTOM | Graphics.HCENTER);
+                graphics.drawImage(BaseSprite.lampImage, x + 34, y - 35 + bobOffset, Graphics.BOTTOM | Graphics.HCENTER);
             }
-            graphics.drawImage(BaseSprite.mastImage, x - 5, y - 43 + bobOffset, 33);
-            graphics.drawRegion(BaseSprite.flagImage, 0, this.flapFrame * 23, 4, 23, 0, x, y - 46 + bobOffset, 33);
+            graphics.drawImage(BaseSprite.mastImage, x - 5, y - 43 + bobOffset, Graphics.BOTTOM | Graphics.HCENTER);
+            graphics.drawRegion(BaseSprite.flagImage, 0, this.flapFrame * 23, 4, 23, Sprite.TRANS_NONE, x, y - 46 + bobOffset, Graphics.BOTTOM | Graphics.HCENTER);
             // Smoke anchor points relative to the ship. They are drawn only while it is sinking.
             int[] xs = new int[]{x, x - 30, x + 20};
             int[] ys = new int[]{y - 20, y - 35, y - 25};
             if (state == 5) {
                 for (int index = 0; index < 3; index++) {
-                    graphics.drawRegion(BaseSprite.smokeImage, 0, index * 12, 14, 12, 0, xs[index], ys[index] + bobOffset, 0);
+                    graphics.drawRegion(BaseSprite.smokeImage, 0, index * 12, 14, 12, Sprite.TRANS_NONE, xs[index], ys[index] + bobOffset, 0);
                 }
             }
             return;
@@ -327,19 +328,19 @@ public final class StageObject extends BaseSprite {
             }
             // Destroyed parts stop following the shared wave bob.
             int offset = state != 5 ? bobOffset : 0;
-            graphics.drawImage(BaseSprite.gunnerImage, x, y - 7 + offset, 33);
-            partSprite.draw(this.frame, x + 2, y + offset - 7, this.facing, 3, graphics);
+            graphics.drawImage(BaseSprite.gunnerImage, x, y - 7 + offset, Graphics.BOTTOM | Graphics.HCENTER);
+            partSprite.draw(this.frame, x + 2, y + offset - 7, this.facing, Graphics.HCENTER | Graphics.VCENTER, graphics);
             this.drawHealthBar(graphics, -7);
             drawStatus(graphics);
             return;
         }
         if (super.type == 21) {
             if (super.state == 5) {
-                partSprite.draw(2, x + 2, y + bobOffset - 1, 0, 33, graphics);
+                partSprite.draw(2, x + 2, y + bobOffset - 1, Sprite.TRANS_NONE, Graphics.BOTTOM | Graphics.HCENTER, graphics);
             } else if (coreLG.instance.tick % 2 == 0) {
-                partSprite.draw(0, x + 2, y + bobOffset - 1, 0, 33, graphics);
+                partSprite.draw(0, x + 2, y + bobOffset - 1, Sprite.TRANS_NONE, Graphics.BOTTOM | Graphics.HCENTER, graphics);
             } else {
-                partSprite.draw(1, x + 2, y + bobOffset - 1, 0, 33, graphics);
+                partSprite.draw(1, x + 2, y + bobOffset - 1, Sprite.TRANS_NONE, Graphics.BOTTOM | Graphics.HCENTER, graphics);
             }
             this.drawHealthBar(graphics, 15);
             drawStatus(graphics);
@@ -347,14 +348,14 @@ public final class StageObject extends BaseSprite {
         }
         if (super.type == 19) {
             int offset = super.state != 5 ? bobOffset : 0;
-            graphics.drawImage(BaseSprite.hullImage, x, y + offset, 33);
+            graphics.drawImage(BaseSprite.hullImage, x, y + offset, Graphics.BOTTOM | Graphics.HCENTER);
             this.drawHealthBar(graphics, -7);
             drawStatus(graphics);
             return;
         }
         if (super.type == 20) {
             int offset = super.state != 5 ? bobOffset : 0;
-            graphics.drawImage(BaseSprite.sternImage, x, y + offset, 33);
+            graphics.drawImage(BaseSprite.sternImage, x, y + offset, Graphics.BOTTOM | Graphics.HCENTER);
             this.drawHealthBar(graphics, 30);
             drawStatus(graphics);
             return;
@@ -365,25 +366,25 @@ public final class StageObject extends BaseSprite {
                 graphics.drawLine(0, lineY + index * 22 - 44, Stage.width, lineY + index * 22 - 44);
             }
             for (int index = 0; index < 3; index++) {
-                graphics.drawImage(BaseSprite.debrisImage, this.rowX[index], this.rowY[index], 3);
+                graphics.drawImage(BaseSprite.debrisImage, this.rowX[index], this.rowY[index], Graphics.HCENTER | Graphics.VCENTER);
             }
             // Each orientation draws two 41x22 wall halves with paired transforms. Orientations 2
             // and 3 are anchored right-bottom and placed side by side instead of stacked.
             if (orientation == 0) {
-                graphics.drawRegion(BaseSprite.wallImage, 0, this.subFrame * 22, 41, 22, 1, x + 1, y, 33);
-                graphics.drawRegion(BaseSprite.wallImage, 0, this.subFrame * 22, 41, 22, 0, x, y - 22, 33);
+                graphics.drawRegion(BaseSprite.wallImage, 0, this.subFrame * 22, 41, 22, Sprite.TRANS_MIRROR_ROT180, x + 1, y, Graphics.BOTTOM | Graphics.HCENTER);
+                graphics.drawRegion(BaseSprite.wallImage, 0, this.subFrame * 22, 41, 22, Sprite.TRANS_NONE, x, y - 22, Graphics.BOTTOM | Graphics.HCENTER);
             }
             if (orientation == 1) {
-                graphics.drawRegion(BaseSprite.wallImage, 0, this.subFrame * 22, 41, 22, 3, x, y, 33);
-                graphics.drawRegion(BaseSprite.wallImage, 0, this.subFrame * 22, 41, 22, 2, x, y - 22, 33);
+                graphics.drawRegion(BaseSprite.wallImage, 0, this.subFrame * 22, 41, 22, Sprite.TRANS_ROT180, x, y, Graphics.BOTTOM | Graphics.HCENTER);
+                graphics.drawRegion(BaseSprite.wallImage, 0, this.subFrame * 22, 41, 22, Sprite.TRANS_MIRROR, x, y - 22, Graphics.BOTTOM | Graphics.HCENTER);
             }
             if (orientation == 2) {
-                graphics.drawRegion(BaseSprite.wallImage, 0, this.subFrame * 22, 41, 22, 4, x, y, 40);
-                graphics.drawRegion(BaseSprite.wallImage, 0, this.subFrame * 22, 41, 22, 5, x + 22, y, 40);
+                graphics.drawRegion(BaseSprite.wallImage, 0, this.subFrame * 22, 41, 22, Sprite.TRANS_MIRROR_ROT270, x, y, Graphics.BOTTOM | Graphics.RIGHT);
+                graphics.drawRegion(BaseSprite.wallImage, 0, this.subFrame * 22, 41, 22, Sprite.TRANS_ROT90, x + 22, y, Graphics.BOTTOM | Graphics.RIGHT);
             }
             if (orientation == 3) {
-                graphics.drawRegion(BaseSprite.wallImage, 0, this.subFrame * 22, 41, 22, 6, x, y, 40);
-                graphics.drawRegion(BaseSprite.wallImage, 0, this.subFrame * 22, 41, 22, 7, x + 22, y, 40);
+                graphics.drawRegion(BaseSprite.wallImage, 0, this.subFrame * 22, 41, 22, Sprite.TRANS_ROT270, x, y, Graphics.BOTTOM | Graphics.RIGHT);
+                graphics.drawRegion(BaseSprite.wallImage, 0, this.subFrame * 22, 41, 22, Sprite.TRANS_MIRROR_ROT90, x + 22, y, Graphics.BOTTOM | Graphics.RIGHT);
             }
             if (lineVisible) {
                 graphics.setColor(5395026);
@@ -405,8 +406,8 @@ public final class StageObject extends BaseSprite {
             } else {
                 this.blinkFrame = 1;
             }
-            graphics.drawRegion(BaseSprite.flameImage, 0, 10 * this.blinkFrame, 5, 10, 0, super.x - 5, super.y + 2, 17);
-            graphics.drawRegion(BaseSprite.flameImage, 0, 10 * this.blinkFrame, 5, 10, 0, super.x + 5, super.y + 2, 17);
+            graphics.drawRegion(BaseSprite.flameImage, 0, 10 * this.blinkFrame, 5, 10, Sprite.TRANS_NONE, super.x - 5, super.y + 2, Graphics.TOP | Graphics.HCENTER);
+            graphics.drawRegion(BaseSprite.flameImage, 0, 10 * this.blinkFrame, 5, 10, Sprite.TRANS_NONE, super.x + 5, super.y + 2, Graphics.TOP | Graphics.HCENTER);
         }
         if (super.type == 25) {
             this.drawFrame(graphics, 0);
@@ -422,7 +423,7 @@ public final class StageObject extends BaseSprite {
         }
         if (super.type == 23) {
             if (super.state != 5 && super.hp > 0) {
-                graphics.drawImage(boxImage, super.x, this.dropY, 33);
+                graphics.drawImage(boxImage, super.x, this.dropY, Graphics.BOTTOM | Graphics.HCENTER);
             }
             return;
         }
@@ -439,8 +440,8 @@ public final class StageObject extends BaseSprite {
                 } else {
                     this.riseFrame = 1;
                 }
-                graphics.drawImage(box2Image, super.x, this.riseY - 8, 33);
-                graphics.drawRegion(bongImage, 0, this.riseFrame * 35, 35, 35, 0, super.x, this.riseY, 33);
+                graphics.drawImage(box2Image, super.x, this.riseY - 8, Graphics.BOTTOM | Graphics.HCENTER);
+                graphics.drawRegion(bongImage, 0, this.riseFrame * 35, 35, 35, Sprite.TRANS_NONE, super.x, this.riseY, Graphics.BOTTOM | Graphics.HCENTER);
                 return;
             }
         } else {
